@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -50,6 +51,7 @@ public abstract class AppTestBase {
 		deleteAll(new File("/mnt/sdcard"));
 		new File(DIR).mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/mnt/sdcard"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		err = System.err;
 		System.setErr(new PrintStream(nativeOut, true));
 	}
@@ -69,10 +71,10 @@ public abstract class AppTestBase {
 
 	/** The native calls since the last look, one line each. */
 	List<String> nativeCalls() {
-		List<String> lines = new ArrayList<String>(Arrays.asList(nativeOut
-				.toString().split("\n")));
+		String text = nativeOut.toString();
 		nativeOut.reset();
-		return lines;
+		return text.isEmpty() ? new ArrayList<String>() : Arrays.asList(text
+				.split("\n"));
 	}
 
 	static MainActivity start(Intent intent) {
@@ -117,12 +119,9 @@ public abstract class AppTestBase {
 		return new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path)));
 	}
 
-	/** The latest activity that the app started. */
+	/** The latest activity that the app started, taken off the list. */
 	static Intent lastStarted(Activity activity) {
-		Intent last = null, next;
-		while ((next = shadowOf(activity).getNextStartedActivity()) != null)
-			last = next;
-		return last;
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	static List<String> gridTitles(MainActivity activity) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 
 import com.AlvoRa.Library.Model;
@@ -31,6 +32,7 @@ public class StartApp {
 	public void start() {
 		new File("/mnt/sdcard").mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/mnt/sdcard"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String file = System.getProperty("start.file", "");
 		Intent intent = file.isEmpty() ? new Intent(Intent.ACTION_MAIN)
 				.addCategory(Intent.CATEGORY_LAUNCHER) : new Intent(
