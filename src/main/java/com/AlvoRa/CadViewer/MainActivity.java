@@ -1147,7 +1147,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 			if (modelFullPtahAsZim.endsWith(".zim")
 					|| modelFullPtahAsZim.endsWith(".pdf")) {
 				loadedFilePath = modelFullPtahAsZim;
-				// Drawing is paused here and resumed when afterLoad returns.
+				// Drawing is paused here and resumed when the load ends.
 				AlvoRaGLRenderer.isDrawFramePaused = true;
 				initRenderer();// reset camera for current mode
 				// Posting to a view queues the Starter on the UI thread, where the AsyncTask is
@@ -1453,8 +1453,9 @@ public class MainActivity extends Activity implements OnTouchListener,
 				afterLoad();
 			else {
 				isLoading = false;
+				AlvoRaGLRenderer.isDrawFramePaused = false;
 				// The flag is reset so the next load starts as a success. afterLoad is skipped on
-				// this path, so isLoading is cleared here instead.
+				// this path, so isLoading is cleared and drawing resumed here instead.
 				sucessfulLoad = true;
 				showAlertDialog(
 						MainActivity.this,

@@ -1,6 +1,7 @@
 package com.AlvoRa.CadViewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.ArrayAdapter;
 
 import com.AlvoRa.ApplicationsList.ApplicationsListActivity;
 import com.AlvoRa.Library.Model;
+import com.AlvoRa.opengl.AlvoRaGLRenderer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +69,7 @@ public class LoadModelTest extends AppTestBase {
 		activity.LoadModel(DIR + "Plain.pdf");
 		waitForLoad(activity);
 		assertTrue(latestDialog().contains("this type of pdf is not supported"));
+		assertFalse(AlvoRaGLRenderer.isDrawFramePaused);
 		assertEquals(LibraryTest.SAMPLES.size(), MainActivity.db.getAllModels().size());
 	}
 
