@@ -1,7 +1,7 @@
 package com.AlvoRa.Library;
 
-import android.app.Activity;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
@@ -21,13 +21,11 @@ import java.util.ArrayList;
  */
 public class GridViewAdapter extends ArrayAdapter<ImageItem> {
 
-	private Context context;
 	private int layoutResourceId;
 
 	public GridViewAdapter(Context context, int layoutResourceId,
 			ArrayList<ImageItem> data) {
 		super(context, layoutResourceId, data);
-		this.context = context;
 		this.layoutResourceId = layoutResourceId;
 	}
 
@@ -35,8 +33,8 @@ public class GridViewAdapter extends ArrayAdapter<ImageItem> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View row = convertView;
 		if (row == null)
-			row = ((Activity) context).getLayoutInflater().inflate(
-					layoutResourceId, parent, false);
+			row = LayoutInflater.from(getContext()).inflate(layoutResourceId,
+					parent, false);
 		ImageItem item = getItem(position);
 		((TextView) row.findViewById(R.id.text)).setText(item.getTitle());
 		((ImageView) row.findViewById(R.id.image)).setImageBitmap(item

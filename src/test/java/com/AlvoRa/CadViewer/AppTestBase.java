@@ -3,6 +3,7 @@ package com.AlvoRa.CadViewer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -131,6 +133,11 @@ public abstract class AppTestBase {
 		for (int i = 0; i < adapter.getCount(); i++)
 			titles.add(((ImageItem) adapter.getItem(i)).getTitle());
 		return titles;
+	}
+
+	static String latestDialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage();
 	}
 
 	static View gridRow(MainActivity activity, int position) {

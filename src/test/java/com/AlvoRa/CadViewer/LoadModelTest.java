@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ArrayAdapter;
 
@@ -16,7 +15,6 @@ import com.AlvoRa.opengl.AlvoRaGLRenderer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.util.List;
@@ -24,11 +22,6 @@ import java.util.List;
 public class LoadModelTest extends AppTestBase {
 
 	static final String CAR = "/mnt/sdcard/Download/Car.zim";
-
-	static String latestDialog() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage();
-	}
 
 	@Test
 	public void viewIntentLoadsZimOrRejectsOtherTypes() throws IOException {

@@ -163,7 +163,7 @@ public class NativeScreenTest extends AppTestBase {
 		TemplateManager.applyMessageBoxAction("Title", "Body");
 		idle();
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Title: Body", LoadModelTest.latestDialog());
+		assertEquals("Title: Body", latestDialog());
 		TemplateManager.applyMessageBoxAction("Second", "dropped");
 		idle();
 		assertEquals(first, ShadowAlertDialog.getLatestAlertDialog());
@@ -172,7 +172,7 @@ public class NativeScreenTest extends AppTestBase {
 		idle();
 		TemplateManager.applyMessageBoxAction("Third", "shown");
 		idle();
-		assertEquals("Third: shown", LoadModelTest.latestDialog());
+		assertEquals("Third: shown", latestDialog());
 		ShadowAlertDialog.getLatestAlertDialog()
 				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
