@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.AlvoRa.AlvoRaAndroidCommunicatorSDK.CommunicatorSDKNativeLib;
 import com.AlvoRa.Library.ImageItem;
 
 import org.junit.After;
@@ -28,9 +29,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -71,12 +72,17 @@ public abstract class AppTestBase {
 		file.delete();
 	}
 
-	/** The native calls since the last look, one line each. */
+	/** The native calls since the last look, one line each; other lines on standard error are left out. */
 	List<String> nativeCalls() {
-		String text = nativeOut.toString();
+		List<String> natives = new ArrayList<String>();
+		for (Method method : CommunicatorSDKNativeLib.class.getDeclaredMethods())
+			natives.add(method.getName());
+		List<String> calls = new ArrayList<String>();
+		for (String line : nativeOut.toString().split("\n"))
+			if (natives.contains(line.split(" ")[0]))
+				calls.add(line);
 		nativeOut.reset();
-		return text.isEmpty() ? new ArrayList<String>() : Arrays.asList(text
-				.split("\n"));
+		return calls;
 	}
 
 	static MainActivity start(Intent intent) {
