@@ -80,6 +80,11 @@ public class NativeScreenTest extends AppTestBase {
 		gl.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 20));
 		MainActivity.isLoading = false;
 		assertTrue(nativeCalls().isEmpty());
+
+		gl.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		gl.dispatchTouchEvent(MotionEvent.obtain(1000, 1050, MotionEvent.ACTION_UP, 5, 5, 0));
+		gl.dispatchTouchEvent(MotionEvent.obtain(1150, 1150, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertTrue(nativeCalls().contains("doubleTap"));
 	}
 
 	@Test
