@@ -52,11 +52,16 @@ public abstract class AppTestBase {
 	@Before
 	public void setUpStorage() {
 		deleteAll(new File("/mnt/sdcard"));
+		useDeviceStorage();
+		err = System.err;
+		System.setErr(new PrintStream(nativeOut, true));
+	}
+
+	/** External storage at /mnt/sdcard, mounted, as on a device, with the app's folder made. */
+	static void useDeviceStorage() {
 		new File(DIR).mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/mnt/sdcard"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		err = System.err;
-		System.setErr(new PrintStream(nativeOut, true));
 	}
 
 	@After
