@@ -16,14 +16,15 @@ import java.util.zip.ZipFile;
 public class AlvoRaZip 
 {
 	/**
-	 * Consumes and closes both streams. IOExceptions are logged, not rethrown, so a caller cannot
-	 * tell that a copy failed partway.
+	 * Consumes and closes both streams. IOExceptions are logged, not rethrown; false tells the
+	 * caller that the copy failed.
 	 */
-	public static void copyInputStream(InputStream in, OutputStream out) 
+	public static boolean copyInputStream(InputStream in, OutputStream out) 
 	{
 		Log.v("AlvoRaCoreAssert","copyInputStream :start :" );
 		byte[] buffer = new byte[1024];
 		int len;
+		boolean copied = true;
 		try
 		{
 			
@@ -39,6 +40,7 @@ public class AlvoRaZip
 		{
 			Log.v("AlvoRaCoreAssert","copyInputStream 0" + e.toString() );
 	        e.printStackTrace();
+			copied = false;
 		}
 		
 		try				
@@ -69,14 +71,16 @@ public class AlvoRaZip
 		{
 			Log.v("AlvoRaCoreAssert","copyInputStream2" + e.toString() );
 	        e.printStackTrace();
+			copied = false;
 		}
 		Log.v("AlvoRaCoreAssert","copyInputStream :finish :" );
+		return copied;
 	}
 
 	/**
 	 * An empty specificFileName extracts every entry. Otherwise only the entry whose normalized
 	 * name matches it, ignoring case, is extracted. Returns false if the target folder cannot be
-	 * made or on any exception.
+	 * made, an entry cannot be copied, or on any exception.
 	 */
 	public static boolean unZipFileSpecific(String filePath, String unzipPath, String specificFileName) 
 	{
@@ -106,11 +110,12 @@ public class AlvoRaZip
 		Log.v("AlvoRaCoreAssert","STRAT:UnZip in Java 7 "  );
 		FileOutputStream  fileOut 			= null;
 		BufferedOutputStream bufferedOut	= null;        
+		ZipFile zipFile						= null;
 	        			
 		try
 		{	
 			Log.v("AlvoRaCoreAssert","STRAT:UnZip in Java 8 "  );
-			ZipFile zipFile = new ZipFile(strUnZipFileName);
+			zipFile = new ZipFile(strUnZipFileName);
 			Enumeration<? extends ZipEntry> entries = zipFile.entries();
 			Log.v("AlvoRaCoreAssert","STRAT:UnZip in Java 9 "  );
 			while(entries.hasMoreElements())
@@ -137,6 +142,11 @@ public class AlvoRaZip
 						File testFile = new File(AloneFilePath);
 						testFile.mkdirs();
 					}
+					// A folder entry such as "a/b/" has just been made above; it has no contents.
+					if ( entry.isDirectory() )
+					{
+						continue;
+					}
 					
 					Log.v("AlvoRaCoreAssert","STRAT:UnZip in Java 12 "  );
 					fileOut 		= new FileOutputStream(unzipFilename);
@@ -147,7 +157,10 @@ public class AlvoRaZip
 					Log.v("AlvoRaCoreAssert","out UnZip" + unzipFilename );
 
 					// copyInputStream closes bufferedOut and the entry stream itself.
-					copyInputStream(zipFile.getInputStream(entry), bufferedOut);
+					if ( !copyInputStream(zipFile.getInputStream(entry), bufferedOut) )
+					{
+						return false;
+					}
 					Log.v("AlvoRaCoreAssert","STRAT:UnZip in Java 15 "  );
 				}        			        		
 			}
@@ -164,9 +177,10 @@ public class AlvoRaZip
 		{
 			try 
 			{
-				// These hold only the streams of the last extracted entry.
+				// The two streams are those of the last extracted entry.
 				if ( fileOut 	 		!= null)		fileOut.close();
 				if ( bufferedOut	 	!= null)		bufferedOut.close();
+				if ( zipFile	 		!= null)		zipFile.close();
 			} 
 			catch (IOException e) 
 			{

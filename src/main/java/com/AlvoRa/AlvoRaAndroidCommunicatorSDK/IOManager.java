@@ -44,11 +44,11 @@ public class IOManager {
 		}
 		
 		File[] folderContents = newFolder.listFiles();
-		// Only an empty folder is deleted itself. A non-empty one is emptied but kept, and true is
-		// returned either way.
-		if( folderContents.length == 0 || folderContents == null )
+		// Only an empty or unlistable folder is deleted itself, and the delete result is returned.
+		// A non-empty one is emptied but kept, and true is returned.
+		if( folderContents == null || folderContents.length == 0 )
 		{
-			newFolder.delete();
+			return newFolder.delete();
 		}
 		
 		for (File fileToRemove : folderContents) 
@@ -115,10 +115,18 @@ public class IOManager {
 				}
 			}
 			InputStream in  = new FileInputStream(sourceFile);
-			OutputStream out = new FileOutputStream(desFile);
-			CopyFile(in, out);
-        	in.close();
-        	out.close();
+			OutputStream out = null;
+			try
+			{
+				out = new FileOutputStream(desFile);
+				CopyFile(in, out);
+			}
+			finally
+			{
+				in.close();
+				if( out != null )
+					out.close();
+			}
 
 			return true;
 		}
@@ -163,6 +171,7 @@ public class IOManager {
 	    {
 	        out.append(line);
 	    }
+	    reader.close();
 		return out.toString();
 
 	}

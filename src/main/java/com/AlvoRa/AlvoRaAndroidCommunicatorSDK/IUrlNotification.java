@@ -1,8 +1,8 @@
 package com.AlvoRa.AlvoRaAndroidCommunicatorSDK;
 
 /**
- * Callback reporting a URL action string and whether that action succeeded.
+ * Callback reporting a URL action string and whether it is a local file path.
  */
 public interface IUrlNotification {
-	public void UrlActionNotified(String action , boolean success);
+	public void UrlActionNotified(String action , boolean isLocalPath);
 }

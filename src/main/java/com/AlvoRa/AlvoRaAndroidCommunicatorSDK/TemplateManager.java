@@ -35,7 +35,7 @@ public class TemplateManager {
 	 static Map<String,Object> maps=new HashMap<String,Object>();
 	 public static IUrlNotification UrlNotif = null;
 	 /**
-	  * Set to false when a message box is shown, and back to true only when its OK button is
+	  * Set to false when a message box is requested, and back to true only when its OK button is
 	  * tapped.
 	  */
 	 static boolean isMessageBoxActionFinished = true;
@@ -236,11 +236,11 @@ public class TemplateManager {
 		    	{
 		    		img.setVisibility(View.GONE);
 		    		img.destroyDrawingCache();
+		    		mainWindow.removeView(img);
 		    		
 		    	}
 		    }
-		    // A fresh map is created instead of removing views. Cleared buttons are only set to
-		    // GONE and stay children of mainWindow.
+		    // Cleared buttons are taken out of mainWindow, and a fresh map replaces the old one.
 		    maps = new HashMap<String,Object>();
 		    Log.v("AlvoRaCoreAssert","Java:: Temlate:: clear(),finish"); 
 		}
@@ -301,10 +301,11 @@ public class TemplateManager {
 		else
 		{
 			Log.v("AlvoRaCoreAssert","At ApplyMessageBox Function, in java ");
+			// Set before the dialog is posted, so a second request made meanwhile is dropped.
+			isMessageBoxActionFinished = false;
 			Handler newHandler = new Handler(Looper.getMainLooper()) {
 		        @Override
 		        public void handleMessage(Message inputMessage) {
-		        	isMessageBoxActionFinished = false;
 		        	AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(activeContext);
 		 		    dlgAlert.setMessage(body);
 		 		    dlgAlert.setTitle(title);

@@ -47,7 +47,7 @@ public class FileHelpersTest {
 
 	@Test
 	public void zipExtractsAllOrOneEntryInsideItsFolderOnly() throws IOException {
-		String zip = zip("scene.txt", "parts/a.txt", "../outside.txt");
+		String zip = zip("scene.txt", "parts/", "parts/a.txt", "../outside.txt");
 		String all = temp.getRoot() + "/all";
 		assertTrue(AlvoRaZip.unZipFile(zip, all));
 		assertEquals("parts/a.txt", new String(Files.readAllBytes(new File(all,

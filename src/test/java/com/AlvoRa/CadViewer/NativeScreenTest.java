@@ -115,9 +115,10 @@ public class NativeScreenTest extends AppTestBase {
 	public void templateButtonIsPlacedAndRunsItsActionUntilCleared() throws IOException {
 		MainActivity activity = start();
 		File image = png(DIR + "button.png", 8, 8);
+		ViewGroup window = (ViewGroup) activity.findViewById(R.id.GLSurfaceView);
+		int children = window.getChildCount();
 		TemplateManager.sendAddImageMessage(7, image.getPath(), 30, 40, 50, 60);
 		idle();
-		ViewGroup window = (ViewGroup) activity.findViewById(R.id.GLSurfaceView);
 		View button = window.getChildAt(window.getChildCount() - 1);
 		RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) button
 				.getLayoutParams();
@@ -129,6 +130,7 @@ public class NativeScreenTest extends AppTestBase {
 		TemplateManager.sendClearMessage();
 		idle();
 		assertEquals(View.GONE, button.getVisibility());
+		assertEquals(children, window.getChildCount());
 	}
 
 	@Test
