@@ -166,8 +166,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 	static String alvoRaDir = "/mnt/sdcard/AlvoRaCadViewer/";
 	static ArrayList<ImageItem> imageItems;
 	/**
-	 * Static and shared. It is set in the load task and cleared by afterLoad, the failed-pdf path
-	 * and copyAssets.
+	 * Static and shared. It is set when a load starts and cleared by afterLoad, the failed-load
+	 * path and copyAssets.
 	 */
 	public static boolean isLoading = false;
 	private String loadedFilePath;
@@ -266,8 +266,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 
 	/**
 	 * Copies every file in the assets folder "Files" into the external AlvoRaCadViewer directory
-	 * and registers each one as a library model with a bundled preview. The display name is the
-	 * file name with .zim or .pdf removed. Ends by clearing isLoading and resuming drawing.
+	 * and registers each copied one as a library model with a bundled preview. The display name is
+	 * the file name with .zim or .pdf removed. Ends by clearing isLoading and resuming drawing.
 	 */
 	private void copyAssets() {
 		File dir = new File(Environment.getExternalStorageDirectory()
@@ -303,6 +303,16 @@ public class MainActivity extends Activity implements OnTouchListener,
 				out = null;
 			} catch (Exception e) {
 				Log.e("tag", e.getMessage());
+				// A file that was not copied is not added to the library.
+				continue;
+			} finally {
+				try {
+					if (in != null)
+						in.close();
+					if (out != null)
+						out.close();
+				} catch (IOException e) {
+				}
 			}
 			/*
 			 * this for the Cad View Library
@@ -1147,7 +1157,9 @@ public class MainActivity extends Activity implements OnTouchListener,
 			if (modelFullPtahAsZim.endsWith(".zim")
 					|| modelFullPtahAsZim.endsWith(".pdf")) {
 				loadedFilePath = modelFullPtahAsZim;
-				// Drawing is paused here and resumed when the load ends.
+				// Loading and drawing are flagged here, so a second request is refused until the
+				// load ends.
+				isLoading = true;
 				AlvoRaGLRenderer.isDrawFramePaused = true;
 				initRenderer();// reset camera for current mode
 				// Posting to a view queues the Starter on the UI thread, where the AsyncTask is
@@ -1401,7 +1413,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 				isLoading = true;// stays true until the load finishes
 				AlvoRaGLRenderer.isDrawFramePaused = true;
 				if (loadedFilePath.endsWith(".zim"))
-					osgNativeLib.load(loadedFilePath);
+					sucessfulLoad = osgNativeLib.load(loadedFilePath);
 
 				// / PDF
 				if (loadedFilePath.endsWith(".pdf")) {
@@ -1562,7 +1574,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 	/**
 	 * Takes the image from the stored PNG (null intent), the camera's "data" extra, or the picked
 	 * URI. It then rewrites the image as a PNG at a fixed path and hands that path to the native
-	 * renderer. When no image is found, compress throws and the native call is skipped.
+	 * renderer. When no image is found, the stored PNG is kept and the native call is skipped.
 	 */
 	public void setBackGrundImage(Intent data) {
 		Bitmap image = null;
@@ -1587,6 +1599,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 			} catch (Exception e) {
 			}
 		}
+		if (image == null)
+			return;
 
 		FileOutputStream out = null;
 

@@ -75,8 +75,8 @@ public class Model {
 	/**
 	 * Takes the last path segment with every ".zim" and ".pdf" removed, wherever they occur.
 	 * Example: "C:\models\car.zim" gives "car", so the source is
-	 * "/mnt/sdcard/AlvoRaCadViewer/car/preview.png". Returns "" when the preview is missing or the
-	 * images folder cannot be made.
+	 * "/mnt/sdcard/AlvoRaCadViewer/car/preview.png". Returns "" when the preview is missing, the
+	 * images folder cannot be made or the copy fails.
 	 */
 	private String CopyIamgeFromModel(){
 		
@@ -132,7 +132,7 @@ public class Model {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return NewImageFile;		
+		return "";		
 	}	
 
 

@@ -75,8 +75,9 @@ public class AlvoRaGLRenderer  implements GLSurfaceView.Renderer ,View.OnTouchLi
 			   // if the user pressed more than 2 fingers 
 			   if(touchManager.getPressCount() >= 3)
 			   {
-				  // update double tap event 
-				  osgNativeLib.doubleTap();
+				  // update double tap event, only as a finger goes down
+				  if(action == MotionEvent.ACTION_POINTER_DOWN)
+					  osgNativeLib.doubleTap();
 			   }
 			   else
 			   {
@@ -110,9 +111,9 @@ public class AlvoRaGLRenderer  implements GLSurfaceView.Renderer ,View.OnTouchLi
 			            
 				            break;
 
+				        // A move keeps the two-finger touch going; only a release ends it.
 				        case MotionEvent.ACTION_MOVE:
 				        	osgNativeLib.touchMoveEvent(touchManager.getPoint(0).getX(),touchManager.getPoint(0).getY(), 0, touchManager.getPoint(1).getX(), touchManager.getPoint(1).getY(),1);
-				        	osgNativeLib.touchEndedEvent(touchManager.getPoint(0).getX(),touchManager.getPoint(0).getY(), 0, touchManager.getPoint(1).getX(), touchManager.getPoint(1).getY(),1);
 			            break;
 				        default:
 				        	osgNativeLib.touchMoveEvent(touchManager.getPoint(0).getX(),touchManager.getPoint(0).getY(), 0, touchManager.getPoint(1).getX(), touchManager.getPoint(1).getY(),1);
@@ -190,9 +191,10 @@ public class AlvoRaGLRenderer  implements GLSurfaceView.Renderer ,View.OnTouchLi
 	}
 	@Override
 	public boolean onDoubleTapEvent(MotionEvent e) {
-		// Double taps are ignored while loading.
+		// Double taps are ignored while loading. This is called for the down, moves and up of the
+		// second tap; only its down is sent.
 		boolean isLoading = MainActivity.isLoading;
-		if(isLoading!= true)
+		if(isLoading!= true && e.getActionMasked() == MotionEvent.ACTION_DOWN)
 		{
 		    osgNativeLib.doubleTap();
 		    return true;

@@ -50,7 +50,7 @@ public class LoadModelTest extends AppTestBase {
 	}
 
 	@Test
-	public void pdfLoadsItsEmbeddedZimElseIsRejected() throws IOException {
+	public void pdfLoadsItsEmbeddedZimElseIsRejectedAsIsAZimThatFailsToLoad() throws IOException {
 		MainActivity activity = start();
 		gridRow(activity, 5).performClick();
 		waitForLoad(activity);
@@ -63,6 +63,11 @@ public class LoadModelTest extends AppTestBase {
 		waitForLoad(activity);
 		assertTrue(latestDialog().contains("this type of pdf is not supported"));
 		assertFalse(AlvoRaGLRenderer.isDrawFramePaused);
+		assertEquals(LibraryTest.SAMPLES.size(), MainActivity.db.getAllModels().size());
+
+		activity.LoadModel(DIR + "Missing.zim");
+		waitForLoad(activity);
+		assertTrue(nativeCalls().contains("load " + DIR + "Missing.zim false"));
 		assertEquals(LibraryTest.SAMPLES.size(), MainActivity.db.getAllModels().size());
 	}
 

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class NativeScreenTest extends AppTestBase {
@@ -68,10 +69,14 @@ public class NativeScreenTest extends AppTestBase {
 		int secondDown = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		int secondUp = MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		gl.dispatchTouchEvent(touch(secondDown, 10, 20, 30, 40));
-		gl.dispatchTouchEvent(touch(secondUp, 10, 20, 30, 40));
+		gl.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 20, 35, 45));
+		gl.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 20, 36, 46));
 		List<String> calls = nativeCalls();
 		assertTrue(calls.contains("touchBeginEvent 10.0 20.0 0 30.0 40.0 1"));
-		assertEquals("touchEndedEvent 10.0 20.0 0 30.0 40.0 1", calls.get(calls.size() - 1));
+		assertEquals("touchMoveEvent 10.0 20.0 0 36.0 46.0 1", calls.get(calls.size() - 1));
+		assertFalse(calls.toString().contains("touchEndedEvent"));
+		gl.dispatchTouchEvent(touch(secondUp, 10, 20, 36, 46));
+		assertEquals(Arrays.asList("touchEndedEvent 10.0 20.0 0 36.0 46.0 1"), nativeCalls());
 
 		gl.dispatchTouchEvent(touch(secondDown, 10, 20, 30, 40, 50, 60));
 		assertEquals(Arrays.asList("doubleTap"), nativeCalls());
@@ -84,7 +89,8 @@ public class NativeScreenTest extends AppTestBase {
 		gl.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		gl.dispatchTouchEvent(MotionEvent.obtain(1000, 1050, MotionEvent.ACTION_UP, 5, 5, 0));
 		gl.dispatchTouchEvent(MotionEvent.obtain(1150, 1150, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		assertTrue(nativeCalls().contains("doubleTap"));
+		gl.dispatchTouchEvent(MotionEvent.obtain(1150, 1200, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals(1, Collections.frequency(nativeCalls(), "doubleTap"));
 	}
 
 	@Test
