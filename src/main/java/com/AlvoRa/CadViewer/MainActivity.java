@@ -90,7 +90,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 	private WebView webView;
 	private DrawerLayout mDrawerLayout;
 	private GestureDetector mGestureDetector;
-	private boolean mShowTemplate;
+	private boolean mHideTemplate;
 	TouchManager touchManager = new TouchManager(5);
 
 	private AnimationDrawable loadingViewAnim = null;
@@ -138,7 +138,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 	Button photoBGButton;
 
 	Button navButton;
-	Button cameraButton;
+	Button templateButton;
 
 	/**
 	 * Request codes that tell onActivityResult which picker returned.
@@ -174,7 +174,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 
 	boolean sucessfulLoad = true;
 	Boolean isInternetPresent = false;
-	ConnectionDetector cd;
+	ConnectionDetector connectionDetector;
 	ImageView itemLibrary;
 
 	@Override
@@ -373,26 +373,26 @@ public class MainActivity extends Activity implements OnTouchListener,
 	}
 
 	/**
-	 * mShowTemplate true means the user has switched templates off. Each press flips it and swaps
-	 * the icon. openLibarary and closeLibraryLayOut hide and reshow templates only while it is
-	 * false.
+	 * mHideTemplate is true while the user has switched templates off. Each press flips it and
+	 * swaps the icon. openLibarary and closeLibraryLayOut hide and reshow templates only while it
+	 * is false.
 	 */
-	private void cameraButtonControl() {
-		if (mShowTemplate) {
-			mShowTemplate = !mShowTemplate;
-			cameraButton.setBackgroundDrawable(getResources().getDrawable(
+	private void templateButtonControl() {
+		if (mHideTemplate) {
+			mHideTemplate = !mHideTemplate;
+			templateButton.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.template_button));
 			TemplateManager.show();
 		} else {
-			mShowTemplate = !mShowTemplate;
-			cameraButton.setBackgroundDrawable(getResources().getDrawable(
+			mHideTemplate = !mHideTemplate;
+			templateButton.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.temp_icons_off));
 			TemplateManager.hide();
 		}
 	}
 
 	private void openLibarary() {
-		if (!mShowTemplate)
+		if (!mHideTemplate)
 			TemplateManager.hide();
 		closeSlider();
 		libraryLayOut.setVisibility(View.VISIBLE);
@@ -427,7 +427,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 			mAlbumStorageDirFactory = new FroyoAlbumDirFactory();
 		else
 			mAlbumStorageDirFactory = new BaseAlbumDirFactory();
-		mShowTemplate = false;
+		mHideTemplate = false;
 
 		// create GLSurfaceView:
 		ViewGroup container = (ViewGroup) findViewById(R.id.GLSurfaceViewLinearLayOut);
@@ -560,7 +560,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 		webView = (WebView) findViewById(R.id.webView);
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		progressDialog = new ProgressDialog(this);
-		cd = new ConnectionDetector(getApplicationContext());
+		connectionDetector = new ConnectionDetector(getApplicationContext());
 		closeWebViewButton = (Button) findViewById(R.id.colseWebView);
 		openBrowserButton = (Button) findViewById(R.id.openBrowser);
 
@@ -597,8 +597,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 		setSpinModeAtInitial();
 
 		// Templates
-		cameraButton = (Button) findViewById(R.id.template_switch);
-		cameraButton.setBackgroundDrawable(getResources().getDrawable(
+		templateButton = (Button) findViewById(R.id.template_switch);
+		templateButton.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.template_button));
 
 		rightButton = (ImageView) findViewById(R.id.button_left);
@@ -852,9 +852,9 @@ public class MainActivity extends Activity implements OnTouchListener,
 		/*
 		 * template Button
 		 */
-		cameraButton.setOnClickListener(new OnClickListener() {
+		templateButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				cameraButtonControl();
+				templateButtonControl();
 			}
 		});
 
@@ -1004,7 +1004,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 	}
 
 	private void closeLibraryLayOut() {
-		if (!mShowTemplate)
+		if (!mHideTemplate)
 			TemplateManager.show();
 		libraryLayOut.setVisibility(RelativeLayout.GONE);
 		ActivateSlider();
@@ -1036,10 +1036,10 @@ public class MainActivity extends Activity implements OnTouchListener,
 	 */
 	private void openAboutLayOut() {
 		LinearLayout aboutDialogLayOut = (LinearLayout) findViewById(R.id.about_dialog_layout);
-		Drawable rightArrow = getResources().getDrawable(
+		Drawable aboutBackground = getResources().getDrawable(
 				R.drawable.about_bacground); // Read Image from drawable folder
 		try {
-			aboutDialogLayOut.setBackgroundDrawable(rightArrow);
+			aboutDialogLayOut.setBackgroundDrawable(aboutBackground);
 		} catch (Exception e) {
 			Log.e("AlvoRa",
 					"set back ground is falid maybe cuz of platform version!");
@@ -1180,9 +1180,9 @@ public class MainActivity extends Activity implements OnTouchListener,
 	 */
 	private void afterLoad() {
 		setSpinModeAtInitial();// set spin button icon
-		// make template false
-		mShowTemplate = false;
-		cameraButton.setBackgroundDrawable(getResources().getDrawable(
+		// the template switch is back on
+		mHideTemplate = false;
+		templateButton.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.template_button));
 
 		// The model name is the last path segment with ".zim" removed, so
@@ -1669,7 +1669,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 
 		// Only web addresses need a connection; local paths skip the check.
 		if (isLocalPath == false) {
-			isInternetPresent = cd.isConnectingToInternet();
+			isInternetPresent = connectionDetector.isConnectingToInternet();
 
 			// check for Internet status
 			if (!isInternetPresent) {
@@ -1809,14 +1809,14 @@ public class MainActivity extends Activity implements OnTouchListener,
 
 		private Class<? extends Activity> activityClass;
 
-		public Sample(String titleResId,
+		public Sample(String title,
 				Class<? extends Activity> activityClass) {
 			this.activityClass = activityClass;
-			this.title = titleResId;
+			this.title = title;
 		}
 
 		public String toString() {
-			return title.toString();
+			return title;
 		}
 	}
 }
