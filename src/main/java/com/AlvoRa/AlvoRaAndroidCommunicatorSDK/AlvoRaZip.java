@@ -133,14 +133,14 @@ public class AlvoRaZip
 						continue;
 					}
 					Log.v("AlvoRaCoreAssert","STRAT:UnZip in Java 11 "  );
-					int LastBracketIndex = zipEntryFileName.lastIndexOf("/");
+					int lastSlashIndex = zipEntryFileName.lastIndexOf("/");
 					// The entry's parent folders are created first. Example: entry "a/b/c.txt"
 					// under "/x/" creates "/x/a/b".
-					String AloneFilePath = unzipPath + ( (LastBracketIndex != -1) ? (zipEntryFileName.substring(0, LastBracketIndex)) : ("") );
-					if ( LastBracketIndex > -1)
+					String parentFolderPath = unzipPath + ( (lastSlashIndex != -1) ? (zipEntryFileName.substring(0, lastSlashIndex)) : ("") );
+					if ( lastSlashIndex > -1)
 					{
-						File testFile = new File(AloneFilePath);
-						testFile.mkdirs();
+						File parentFolder = new File(parentFolderPath);
+						parentFolder.mkdirs();
 					}
 					// A folder entry such as "a/b/" has just been made above; it has no contents.
 					if ( entry.isDirectory() )

@@ -26,29 +26,29 @@ public class IOManager {
 			 Log.e("AlvoRa IO Manager","creating an folder: " + folderName + ", failed! ");
 			 return false ;
 		 }
-		 File newFolderName = new File(folderName);
-		 if( newFolderName.isDirectory() )
+		 File newFolder = new File(folderName);
+		 if( newFolder.isDirectory() )
 		 {
 			 Log.w("AlvoRa IO Manager","why you trying to create folder: " + folderName + ", while its exist! ");
 			 return true ;
 		 }
-		 return	newFolderName.mkdirs();
+		 return	newFolder.mkdirs();
 	}
 	public static boolean RemoveFolder(String targetPath)
 	{
-		File newFolder	= new File(targetPath);
-		if ( !newFolder.isDirectory() )
+		File targetFolder	= new File(targetPath);
+		if ( !targetFolder.isDirectory() )
 		{
 			Log.e("AlvoRa IO Manager","Removing a Folder " + targetPath + ", failed, cuz its not exist or not a directory!! ");
 			return false ;
 		}
 		
-		File[] folderContents = newFolder.listFiles();
+		File[] folderContents = targetFolder.listFiles();
 		// Only an empty or unlistable folder is deleted itself, and the delete result is returned.
 		// A non-empty one is emptied but kept, and true is returned.
 		if( folderContents == null || folderContents.length == 0 )
 		{
-			return newFolder.delete();
+			return targetFolder.delete();
 		}
 		
 		for (File fileToRemove : folderContents) 
