@@ -186,7 +186,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 		context = this;
 		TemplateManager.UrlNotif = this;// set urlNotification object to be this
 										// activity to get url actions.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -208,7 +208,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 		initialModelLibraryCash();
 
 		// do this code for first time ...
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		try {
 			// The flag is written only after copyAssets returns. If anything before it throws, the
 			// catch below logs it, and the tutorial and the copy run again on the next launch.
@@ -423,7 +423,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 
 	private void initApp() {
 
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			mAlbumStorageDirFactory = new FroyoAlbumDirFactory();
 		else
 			mAlbumStorageDirFactory = new BaseAlbumDirFactory();
@@ -971,7 +971,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 		// ActivateSlider undoes each step.
 		rightButton.setVisibility(View.VISIBLE);
 		mDrawerLayout.closeDrawers();
-		mDrawerLayout.setScrimColor(0x00000000);
+		mDrawerLayout.setScrimColor(Color.TRANSPARENT);
 		mainLayout.getChildAt(0).setVisibility(View.GONE);
 		Drawable rightArrow = getResources().getDrawable(R.drawable.start_gray_6);
         rightArrow.setAlpha(0);
@@ -1049,7 +1049,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 		// way out, and it also restores the slider.
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.about);
 		dialog.setCancelable(false);
 
