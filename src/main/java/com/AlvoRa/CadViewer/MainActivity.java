@@ -17,12 +17,10 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -32,7 +30,6 @@ import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -146,7 +143,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 	final int GALLERY_IMAGE_ACTION = 10;
 	final int CAMERA_IMAGE_ACTION = 11;
 
-	private GLSurfaceView mGLView;
+	private AlvoRaGLSurfaceView mGLView;
 	static String mCurrentPhotoPath;
 	private final static String JPEG_FILE_PREFIX = "IMG_";
 	private final static String JPEG_FILE_SUFFIX = ".jpg";
@@ -327,9 +324,6 @@ public class MainActivity extends Activity implements OnTouchListener,
 			Model m = new Model(modelSmallName,
 					"/mnt/sdcard/AlvoRaCadViewer/" + filename);
 			db.addModel(m);
-			Button buttons = null;
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			InputStream is = null;
 			if (modelSmallName.equalsIgnoreCase("The Shelves"))
 				is = getResources().openRawResource(R.drawable.theshelvespreview);
@@ -350,7 +344,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 					.decodeStream(new BufferedInputStream(is));
 			// imageItems and libraryModels are appended together so that equal indexes describe
 			// the same model.
-			imageItems.add(new ImageItem(bitmap, m.getName(), buttons));
+			imageItems.add(new ImageItem(bitmap, m.getName()));
 			libraryModels.add(m);
 			/*
 			 * end of this for Cad View Library
@@ -517,30 +511,6 @@ public class MainActivity extends Activity implements OnTouchListener,
 		// AnimationDrawable.
 		loadigIcon.setBackgroundResource(R.anim.loading_animation);
 		loadingViewAnim = (AnimationDrawable) loadigIcon.getBackground();
-
-		// Screen resolution
-		@SuppressWarnings("deprecation")
-		WindowManager wm = (WindowManager) context
-				.getSystemService(Context.WINDOW_SERVICE);
-		@SuppressWarnings("deprecation")
-		Display display = wm.getDefaultDisplay();
-		@SuppressWarnings("deprecation")
-		int width = display.getWidth();
-		DisplayMetrics metrics = new DisplayMetrics();
-		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int actionBarHeight = metrics.heightPixels;
-		int actionBarWidth = metrics.widthPixels;
-
-		// less resolution (screen without navigation bar)
-		Point size = new Point();
-		display.getSize(size);
-		int screenWidth = size.x;
-		int screenHeight = size.y;
-
-		// full resolution (device's resolution)
-		this.getWindowManager().getDefaultDisplay().getRealSize(size);
-		int trueScreenWidth = size.x;
-		int trueScreenHeight = size.y;
 
 		/*
 		 * initialize delete models from library
@@ -732,14 +702,11 @@ public class MainActivity extends Activity implements OnTouchListener,
 
 			@Override
 			public void onClick(View v) {
-				String url = latestUrl;
-				// if is Local Path
-				boolean isLocalP = isLocalPath;
 				// Only web addresses are handed to an external browser. For local files this
 				// button does nothing, and UrlActionNotified hides it.
 				if (isLocalPath == false) {
 					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse(url));
+					i.setData(Uri.parse(latestUrl));
 					startActivity(i);
 				}
 			}
@@ -867,9 +834,6 @@ public class MainActivity extends Activity implements OnTouchListener,
 			/*
 			 * this for the Cad View Library
 			 */
-			Button buttons = null;
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			// The placeholder row gets the plus icon and the bundled sample names get bundled
 			// previews. Any other model uses the image at getImagePath, or the logo if that file
 			// does not exist.
@@ -881,7 +845,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 				Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(
 						is));
 				imageItems.add(new ImageItem(bitmap,
-						libraryModels.get(i).getName(), buttons));
+						libraryModels.get(i).getName()));
 			} else if (libraryModels.get(i).getName()
 					.equalsIgnoreCase("The Shelves")) {
 				InputStream is = getResources().openRawResource(
@@ -889,7 +853,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 				Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(
 						is));
 				imageItems.add(new ImageItem(bitmap,
-						libraryModels.get(i).getName(), buttons));
+						libraryModels.get(i).getName()));
 			} else if (libraryModels.get(i).getName()
 					.equalsIgnoreCase("Tutorial")) {
 				InputStream is = getResources().openRawResource(
@@ -897,7 +861,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 				Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(
 						is));
 				imageItems.add(new ImageItem(bitmap,
-						libraryModels.get(i).getName(), buttons));
+						libraryModels.get(i).getName()));
 			} else if (libraryModels.get(i).getName()
 					.equalsIgnoreCase("Sailboat")) {
 				InputStream is = getResources().openRawResource(
@@ -905,14 +869,14 @@ public class MainActivity extends Activity implements OnTouchListener,
 				Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(
 						is));
 				imageItems.add(new ImageItem(bitmap,
-						libraryModels.get(i).getName(), buttons));
+						libraryModels.get(i).getName()));
 			} else if (libraryModels.get(i).getName().equalsIgnoreCase("House")) {
 				InputStream is = getResources().openRawResource(
 						R.drawable.house_preview);
 				Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(
 						is));
 				imageItems.add(new ImageItem(bitmap,
-						libraryModels.get(i).getName(), buttons));
+						libraryModels.get(i).getName()));
 			} else if (libraryModels.get(i).getName()
 					.equalsIgnoreCase("3D Manual")) {
 				InputStream is = getResources().openRawResource(
@@ -920,14 +884,14 @@ public class MainActivity extends Activity implements OnTouchListener,
 				Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(
 						is));
 				imageItems.add(new ImageItem(bitmap,
-						libraryModels.get(i).getName(), buttons));
+						libraryModels.get(i).getName()));
 			} else if (libraryModels.get(i).getName().equalsIgnoreCase("Phone")) {
 				InputStream is = getResources().openRawResource(
 						R.drawable.phone_preview);
 				Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(
 						is));
 				imageItems.add(new ImageItem(bitmap,
-						libraryModels.get(i).getName(), buttons));
+						libraryModels.get(i).getName()));
 			} else {
 				Bitmap bitmap = null;
 				File imgFile = new File(libraryModels.get(i).getImagePath());
@@ -941,7 +905,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 							is));
 				}
 				imageItems.add(new ImageItem(bitmap,
-						libraryModels.get(i).getName(), buttons));
+						libraryModels.get(i).getName()));
 			}
 		}
 
@@ -1203,7 +1167,6 @@ public class MainActivity extends Activity implements OnTouchListener,
 		String modelLastSplit = splitModelFullPath[splitModelFullPath.length - 1];
 		if (modelLastSplit.contains(".zim"))
 			modelLastSplit = modelLastSplit.replaceAll(".zim", "");
-		boolean sterpfunction = false;
 		for (int y = 0; y < libraryModels.size(); y++) {
 			Log.v("AlvoRaCoreAssert", "--Lib:" + libraryModels.get(y).getPath());
 			Log.v("AlvoRaCoreAssert", "--Loaded:" + loadedFilePath);
@@ -1235,17 +1198,11 @@ public class MainActivity extends Activity implements OnTouchListener,
 
 		}
 		Log.v("AlvoRaCoreAssert", "--Lib:somthing are equal 3.5*******");
-		if (sterpfunction) {
-			isLoading = false;
-			AlvoRaGLRenderer.isDrawFramePaused = false;
-			return;
-		}
 		// new Loaded model is not in the library, add it by Modelclass
 		Log.v("AlvoRaCoreAssert", "--Lib:somthing are equal 4*******");
 		Model m = new Model(modelLastSplit, loadedFilePath);
 		db.addModel(m);
 
-		Button buttons = null;
 		String imageFullPath = m.getImagePath();
 		Log.v("AlvoRaCoreAssert", "--Lib:somthing are equal 5*******");
 		File imgFile = new File(imageFullPath);
@@ -1256,13 +1213,13 @@ public class MainActivity extends Activity implements OnTouchListener,
 			// Read:
 			Bitmap bitmap = BitmapFactory.decodeFile(
 					imgFile.getAbsolutePath(), options);
-			imageItems.add(new ImageItem(bitmap, m.getName(), buttons));
+			imageItems.add(new ImageItem(bitmap, m.getName()));
 		} else {
 			InputStream is = getResources().openRawResource(
 					R.drawable.alvora_logo1);
 			Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(
 					is));
-			imageItems.add(new ImageItem(bitmap, m.getName(), buttons));
+			imageItems.add(new ImageItem(bitmap, m.getName()));
 		}
 		libraryModels.add(m);
 		UpdateLibrary();
@@ -1561,12 +1518,6 @@ public class MainActivity extends Activity implements OnTouchListener,
 	}
 
 	private void setPic() {  
-		BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-		// Decodes only the image size, without allocating pixels.
-		bmOptions.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
-		int photoW = bmOptions.outWidth;
-		int photoH = bmOptions.outHeight;
 		osgNativeLib.setBackGroundImage(mCurrentPhotoPath);
 
 	}
@@ -1626,7 +1577,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 
 	public boolean onTouch(View v, MotionEvent event) {
 		// The renderer decides whether the touch is consumed.
-		return ((AlvoRaGLSurfaceView) mGLView).mRenderer.onTouch(v, event);
+		return mGLView.mRenderer.onTouch(v, event);
 
 	}
 
