@@ -32,7 +32,7 @@ public class TemplateManager {
 	  * Keyed by Integer.toString(id_image), so id 7 is stored under "7". Adding the same id again
 	  * replaces the map entry, but the earlier button stays in mainWindow.
 	  */
-	 static Map<String,Object> maps=new HashMap<String,Object>();
+	 static Map<String,ImageButton> maps=new HashMap<String,ImageButton>();
 	 public static IUrlNotification UrlNotif = null;
 	 /**
 	  * Set to false when a message box is requested, and back to true only when its OK button is
@@ -149,8 +149,6 @@ public class TemplateManager {
 		        	//get  any left memory on the heap 
 		        	System.gc();
 		        	ImageButton buttonImg = new ImageButton(activeContext);
-		        	 BitmapFactory.Options options=new BitmapFactory.Options();
-		             options.inSampleSize = 4;
 		             Bitmap bmp = BitmapFactory.decodeFile(nameOfImage);
 		             // Scales to exactly w by h. If the file cannot be decoded, bmp is null and
 		             // this throws, so the catch logs it and no button is added.
@@ -163,9 +161,6 @@ public class TemplateManager {
 		             if(bitmap!=null)
 		             buttonImg.setImageBitmap(bitmap);
 		             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		             params.leftMargin = 0;
-		             params.topMargin = 0;
-		             
 		             Log.v("AlvoRaCoreAssert","Java, image is added:W "+ Integer.toString(w));	
 		             Log.v("AlvoRaCoreAssert","Java, image is added:H "+ Integer.toString(h));	
 		             Log.v("AlvoRaCoreAssert","Java, image is added:x "+ Integer.toString(x));	
@@ -205,7 +200,7 @@ public class TemplateManager {
 		Iterator<String> iter=maps.keySet().iterator();
 		while(iter.hasNext()){
 			 String key = iter.next();
-	    	 ImageButton img= (ImageButton) maps.get(key);
+	    	 ImageButton img= maps.get(key);
 	    	 img.setVisibility(View.VISIBLE);
 		}
 	}
@@ -218,7 +213,7 @@ public class TemplateManager {
 		Iterator<String> iter=maps.keySet().iterator();
 		while(iter.hasNext()){
 			 String key = iter.next();
-	    	 ImageButton img= (ImageButton) maps.get(key);
+	    	 ImageButton img= maps.get(key);
 	    	 img.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -231,7 +226,7 @@ public class TemplateManager {
 			Set<String> keysSet = maps.keySet();
 		    for (String key : keysSet){
 		    	Log.v("AlvoRaCoreAssert","Java:: Temlate:: clear(),Key:"+key); 
-		    	 ImageButton img= (ImageButton) maps.get(key);
+		    	 ImageButton img= maps.get(key);
 		    	if(img!=null)
 		    	{
 		    		img.setVisibility(View.GONE);
@@ -241,7 +236,7 @@ public class TemplateManager {
 		    	}
 		    }
 		    // Cleared buttons are taken out of mainWindow, and a fresh map replaces the old one.
-		    maps = new HashMap<String,Object>();
+		    maps = new HashMap<String,ImageButton>();
 		    Log.v("AlvoRaCoreAssert","Java:: Temlate:: clear(),finish"); 
 		}
 		catch(Exception e){

@@ -60,12 +60,11 @@ public class AlvoRaGLRenderer  implements GLSurfaceView.Renderer ,View.OnTouchLi
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		   boolean isLoading = MainActivity.isLoading;
 		   try
 		   {
 			   // While loading, the event is not consumed, and neither the native side nor the
 			   // gesture detector sees it.
-			   if(isLoading== true)
+			   if(MainActivity.isLoading)
 			   {
 				   return false;
 			   }
@@ -193,8 +192,7 @@ public class AlvoRaGLRenderer  implements GLSurfaceView.Renderer ,View.OnTouchLi
 	public boolean onDoubleTapEvent(MotionEvent e) {
 		// Double taps are ignored while loading. This is called for the down, moves and up of the
 		// second tap; only its down is sent.
-		boolean isLoading = MainActivity.isLoading;
-		if(isLoading!= true && e.getActionMasked() == MotionEvent.ACTION_DOWN)
+		if(!MainActivity.isLoading && e.getActionMasked() == MotionEvent.ACTION_DOWN)
 		{
 		    osgNativeLib.doubleTap();
 		    return true;
