@@ -1374,26 +1374,16 @@ public class MainActivity extends Activity implements OnTouchListener,
 
 				// / PDF
 				if (loadedFilePath.endsWith(".pdf")) {
-					/*
-					 * first step extract zim file from the pdf and put
-					 * it in any place alvoRaDir
-					 */
+					// extract the zim file from the pdf into alvoRaDir
 					String pdfExtreactionPath = alvoRaDir;
 					osgNativeLib.extractPdfZimAttachments(loadedFilePath,
 							pdfExtreactionPath);
 
-					/*
-					 * end of step one
-					 */
-					String imagePath = loadedFilePath.replace(".pdf", "");
-
-					// see code for step three
-					imagePath = imagePath.replace('\\', '/');
-					String[] strinArray = imagePath.split("/");
+					// the extracted zim is named after the pdf
+					String pdfPathNoExtension = loadedFilePath.replace(".pdf", "");
+					pdfPathNoExtension = pdfPathNoExtension.replace('\\', '/');
+					String[] strinArray = pdfPathNoExtension.split("/");
 					String modelName = strinArray[strinArray.length - 1];
-					/*
-					 * end of see code for step three
-					 */
 
 					sucessfulLoad = true;
 					// Load the extracted zim file from the pdf
