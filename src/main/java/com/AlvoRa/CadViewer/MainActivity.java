@@ -314,12 +314,11 @@ public class MainActivity extends Activity implements OnTouchListener,
 			/*
 			 * this for the Cad View Library
 			 */
-			String modelNAme = filename;
 			String modelSmallName = null;
-			if (modelNAme.contains(".zim"))
-				modelSmallName = modelNAme.replaceAll(".zim", "");
-			if (modelNAme.contains(".pdf"))
-				modelSmallName = modelNAme.replaceAll(".pdf", "");
+			if (filename.contains(".zim"))
+				modelSmallName = filename.replaceAll(".zim", "");
+			if (filename.contains(".pdf"))
+				modelSmallName = filename.replaceAll(".pdf", "");
 
 			Model m = new Model(modelSmallName,
 					"/mnt/sdcard/AlvoRaCadViewer/" + filename);

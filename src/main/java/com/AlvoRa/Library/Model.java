@@ -80,16 +80,16 @@ public class Model {
 	 */
 	private String CopyIamgeFromModel(){
 		
-		// compute the image Path
-		String imagePath = path.replace(".zim", "");
-		imagePath = imagePath.replace(".pdf", "");
-		imagePath = imagePath.replace('\\', '/');
-		String strinArray[] = imagePath.split("/");
+		// compute the preview path
+		String previewPath = path.replace(".zim", "");
+		previewPath = previewPath.replace(".pdf", "");
+		previewPath = previewPath.replace('\\', '/');
+		String strinArray[] = previewPath.split("/");
 		String modelName = strinArray[strinArray.length-1];
-		imagePath = "/mnt/sdcard/AlvoRaCadViewer/" + modelName + "/preview.png";
+		previewPath = "/mnt/sdcard/AlvoRaCadViewer/" + modelName + "/preview.png";
 		
 		// check that the file is existed
-		File imageFile = new File(imagePath);
+		File imageFile = new File(previewPath);
 		if(!imageFile.isFile() || !imageFile.exists()){
 			Log.v("AlvoRaCoreAssert", "image file not exist");
 			return "";
@@ -97,9 +97,9 @@ public class Model {
 		
 		String images_folder_path = Environment.getExternalStorageDirectory() + File.separator + "AlvoRaCadViewer/images";
 		
-		File imagesPath = new File(images_folder_path) ;
-	    if ( !imagesPath.isDirectory() ){
-	        boolean mkdirs = imagesPath.mkdirs();
+		File imagesFolder = new File(images_folder_path) ;
+	    if ( !imagesFolder.isDirectory() ){
+	        boolean mkdirs = imagesFolder.mkdirs();
 	        if ( !mkdirs )
 	        {
 	        	Log.v("AlvoRaCoreAssert", "____Make Dir: " + mkdirs );		
@@ -121,7 +121,7 @@ public class Model {
 			    NewImageFile = NewImagePath + NewImageFileName + i + NewImageFileExt;
 			}
 		    
-		    boolean copyRes = IOManager.CopyFileTo(imagePath, NewImageFile, true );
+		    boolean copyRes = IOManager.CopyFileTo(previewPath, NewImageFile, true );
 		    if( !copyRes ){
 				Log.v("AlvoRaCoreAssert", "Faild copy image to new location");
 				return "";
